@@ -231,7 +231,7 @@ public class AkSehir extends Activity  {
                     int int_cevirid=Integer.parseInt(veri_id);
                     // The row count of this cursor sets the number of district pages given to
                     // AkIlce as sonsayfa.
-                    Cursor d = dbhelper.getSmr_Sehirsay(int_cevirid);
+                    Cursor d = dbhelper.getSmr_Ilcesay(int_cevirid);
 
                     // The division is integer, so floor changes nothing. For example, 45 rows
                     // gives 45/20 = 2, then 2.0 + 1 = 3.0, and "3.0" becomes "3" once ".0" is
@@ -319,7 +319,7 @@ public class AkSehir extends Activity  {
 
 
                     int int_cevirid=Integer.parseInt(veri_id);
-                    Cursor d = dbhelper.getDyn_Sehirsay(int_cevirid);
+                    Cursor d = dbhelper.getDyn_Ilcesay(int_cevirid);
 
                     // Same page count as above: 45 rows gives "3".
                     double int_sayfa = java.lang.Math.floor((d.getCount() / 20)) + 1;

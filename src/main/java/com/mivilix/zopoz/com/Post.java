@@ -130,8 +130,9 @@ public class Post extends AppCompatActivity {
         // restarts, which every add and delete path does.
         final int favorimi=fvctrl.getCount();
         fvctrl.moveToFirst();
-        // For a favorite, butond removes it. The restart passes silindimi "evet" and no favorino,
-        // and the new instance reads its status from the database again.
+        // For a favorite, butond removes the row found here, also when no favorino was handed on.
+        // The restart passes silindimi "evet" and no favorino, and the new instance reads its
+        // status from the database again.
         if(favorimi>0){
             butond.setBackgroundResource(R.drawable.favcikar);
               ////// favori ekleme sil link dan gelinen yer başlangıç ////////////////
@@ -146,7 +147,7 @@ public class Post extends AppCompatActivity {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int whichButton) {
-                                    dbhelper.Sil(favorino);
+                                    dbhelper.Sil(fvctrl.getString(fvctrl.getColumnIndex("_id")));
                                     dbhelper.close();
                                     Intent startMain = new Intent(Intent.ACTION_MAIN);
                                     startMain.addCategory(Intent.CATEGORY_HOME);

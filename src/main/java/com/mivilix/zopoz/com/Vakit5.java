@@ -310,20 +310,26 @@ public class Vakit5 extends AppCompatActivity {
                             HashMap<String, String> map = new HashMap<String, String>();
                             jsonobject = jsonarray.getJSONObject(x);
                             String kontroller = jsonobject.getString("vakitsaat1");
-                            // An empty time opens Kontrol with the other kaynak ("diyanet"). The
-                            // loop still continues and still adds the row.
+                            // An empty time opens Kontrol with the other kaynak ("diyanet"), and
+                            // the loop goes on to the next row without starting Post for this one.
                             if (kontroller.equals("")) {
                                 Intent modify_intent = new Intent(getApplicationContext(), Kontrol.class);
                                 modify_intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                 modify_intent.putExtra("kaynak", "diyanet");
                                 modify_intent.putExtra("gorev", gorev);
                                 startActivity(modify_intent);
+                                continue;
                             }
 
-                            // Each row here also starts Post with kibleyonu and the five numbered
-                            // name/time pairs. The list map below still reads the unnumbered keys.
+                            // Each row here also starts Post with the place, kibleyonu and the five
+                            // numbered name/time pairs. The list map below still reads the unnumbered keys.
                             // If a row lacks them, a JSONException ends the loop.
                             Intent intent = new Intent(getApplicationContext(), Post.class);
+                                intent.putExtra("kaynak",kaynak);
+                                intent.putExtra("gorev",gorev);
+                                intent.putExtra("itemid",itemid);
+                                intent.putExtra("itemsehirid",itemsehirid);
+                                intent.putExtra("ilcesayisi",ilcesayisi);
                                 intent.putExtra("kibleyonu",jsonobject.getString("kibleyonu"));
                                 intent.putExtra("vakitisim1",jsonobject.getString("vakitisim1"));
                                 intent.putExtra("vakitisim2",jsonobject.getString("vakitisim2"));

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * Loads one day's prayer times for the city or district given in the launching intent, from the
  * source named by the "kaynak" extra, and passes them to Post. When that source returns no times,
- * it also opens Kontrol with the other source.
+ * it opens Kontrol with the other source instead.
  */
 public class Vkt extends AppCompatActivity {
     // Declare Variables
@@ -223,8 +223,8 @@ public class Vkt extends AppCompatActivity {
                                 .getJSONfromURL(JSONURL);
                         // Locate the array name in JSON
                         jsonarray = jsonobject.getJSONArray("degerler");
-                        // Each element of "degerler" starts its own Post and adds one empty map.
-                        // So n elements launch n Post screens and show n blank rows.
+                        // Each element of "degerler" with times starts its own Post and adds one
+                        // empty map. So n such elements launch n Post screens and show n blank rows.
                         for (int x = 0; x < jsonarray.length(); x++) {
                             HashMap<String, String> map = new HashMap<String, String>();
 
@@ -233,8 +233,8 @@ public class Vkt extends AppCompatActivity {
 
                             // No times from this source: open Kontrol with the other source
                             String kontroller = jsonobject.getString("vakitsaat1");
-                            // Only an exactly empty vakitsaat1 opens Kontrol, and Post is still
-                            // started below for the same element.
+                            // Only an exactly empty vakitsaat1 opens Kontrol, and then no Post is
+                            // started for the same element.
                             if (kontroller.equals("") == true) {
 
                                 Intent modify_intent = new Intent(getApplicationContext(), Kontrol.class);
@@ -242,6 +242,7 @@ public class Vkt extends AppCompatActivity {
                                 modify_intent.putExtra("kaynak", "diyanet");
                                 modify_intent.putExtra("gorev", gorev);
                                 startActivity(modify_intent);
+                                continue;
                             }
 
 
@@ -330,6 +331,7 @@ public class Vkt extends AppCompatActivity {
                                 modify_intent.putExtra("kaynak", "diyanet");
                                 modify_intent.putExtra("gorev", gorev);
                                 startActivity(modify_intent);
+                                continue;
                             }
 
 
@@ -423,6 +425,7 @@ public class Vkt extends AppCompatActivity {
                             modify_intent.putExtra("kaynak", "semerkand");
                             modify_intent.putExtra("gorev", gorev);
                             startActivity(modify_intent);
+                            continue;
                         }
 
 

@@ -1,0 +1,92 @@
+-- The places of both sources and the favourites; DBHelper runs this script on first use.
+CREATE TABLE smr_ulkeler (_id INTEGER PRIMARY KEY, ulkeid INTEGER, ulke TEXT, ulkeing TEXT);
+CREATE TABLE smr_sehirler (_id INTEGER PRIMARY KEY, ulkeid INTEGER, sehirid INTEGER, sehir TEXT);
+CREATE TABLE smr_ilceler (_id INTEGER PRIMARY KEY, ulkeid INTEGER, sehirid INTEGER, ilceid INTEGER, ilce TEXT);
+CREATE TABLE dyn_ulkeler (_id INTEGER PRIMARY KEY, ulkeid INTEGER, ulke TEXT, ulkeing TEXT);
+CREATE TABLE dyn_sehirler (_id INTEGER PRIMARY KEY, ulkeid INTEGER, sehirid INTEGER, sehir TEXT);
+CREATE TABLE dyn_ilceler (_id INTEGER PRIMARY KEY, ulkeid INTEGER, sehirid INTEGER, ilceid INTEGER, ilce TEXT);
+CREATE TABLE favoriler (_id INTEGER PRIMARY KEY AUTOINCREMENT, ulkeid INTEGER, sehirid INTEGER, ilceid INTEGER, isim TEXT, ilcesayisi INTEGER, kaynak TEXT);
+INSERT INTO smr_ulkeler (ulkeid, ulke, ulkeing) VALUES
+(1, 'Arnavutluk', 'Albania'),
+(2, 'Turkiye', 'Turkey'),
+(3, 'Cezayir', 'Algeria'),
+(4, 'Avusturya', 'Austria'),
+(5, 'Azerbaycan', 'Azerbaijan'),
+(6, 'Bahreyn', 'Bahrain'),
+(7, 'Banglades', 'Bangladesh'),
+(8, 'Bosna Hersek', 'Bosnia and Herzegovina'),
+(9, 'Almanya', 'Germany'),
+(10, 'Yunanistan', 'Greece'),
+(11, 'Tunus', 'Tunisia'),
+(12, 'Misir', 'Egypt'),
+(13, 'Fransa', 'France'),
+(14, 'Suudi Arabistan', 'Saudi Arabia'),
+(15, 'Birlesik Krallik', 'United Kingdom');
+INSERT INTO smr_sehirler (ulkeid, sehirid, sehir) VALUES
+(2, 1, 'Adana'),
+(2, 6, 'Ankara'),
+(2, 7, 'Antalya'),
+(2, 10, 'Balikesir'),
+(2, 16, 'Bursa'),
+(2, 20, 'Denizli'),
+(2, 21, 'Diyarbakir'),
+(2, 25, 'Erzurum'),
+(2, 26, 'Eskisehir'),
+(2, 27, 'Gaziantep'),
+(2, 31, 'Hatay'),
+(2, 34, 'Istanbul'),
+(2, 35, 'Izmir'),
+(2, 38, 'Kayseri'),
+(2, 41, 'Kocaeli'),
+(2, 42, 'Konya'),
+(2, 44, 'Malatya'),
+(2, 45, 'Manisa'),
+(2, 55, 'Samsun'),
+(2, 61, 'Trabzon'),
+(2, 63, 'Sanliurfa'),
+(2, 65, 'Van'),
+(1, 501, 'Tiran'),
+(3, 502, 'Cezayir'),
+(4, 503, 'Viyana'),
+(5, 504, 'Baku'),
+(6, 505, 'Manama'),
+(7, 506, 'Dakka'),
+(8, 507, 'Saraybosna'),
+(9, 508, 'Berlin'),
+(9, 509, 'Koln'),
+(10, 510, 'Atina'),
+(11, 511, 'Tunus'),
+(12, 512, 'Kahire'),
+(13, 513, 'Paris'),
+(14, 514, 'Medine'),
+(14, 515, 'Riyad'),
+(15, 516, 'Londra');
+INSERT INTO smr_ilceler (ulkeid, sehirid, ilceid, ilce) VALUES
+(2, 34, 1001, 'Adalar'),
+(2, 34, 1002, 'Arnavutkoy'),
+(2, 34, 1003, 'Atasehir'),
+(2, 34, 1004, 'Avcilar'),
+(2, 34, 1005, 'Bagcilar'),
+(2, 34, 1006, 'Bahcelievler'),
+(2, 34, 1007, 'Bakirkoy'),
+(2, 34, 1008, 'Basaksehir'),
+(2, 34, 1009, 'Bayrampasa'),
+(2, 34, 1010, 'Besiktas'),
+(2, 34, 1011, 'Beykoz'),
+(2, 34, 1012, 'Beylikduzu'),
+(2, 34, 1013, 'Beyoglu'),
+(2, 34, 1014, 'Buyukcekmece'),
+(2, 34, 1015, 'Catalca'),
+(2, 34, 1016, 'Esenler'),
+(2, 34, 1017, 'Esenyurt'),
+(2, 34, 1018, 'Eyupsultan'),
+(2, 34, 1019, 'Fatih'),
+(2, 34, 1020, 'Kadikoy'),
+(2, 34, 1021, 'Kartal'),
+(2, 34, 1022, 'Uskudar'),
+(2, 6, 1101, 'Cankaya'),
+(2, 6, 1102, 'Kecioren'),
+(2, 6, 1103, 'Yenimahalle');
+INSERT INTO dyn_ulkeler SELECT * FROM smr_ulkeler;
+INSERT INTO dyn_sehirler SELECT * FROM smr_sehirler;
+INSERT INTO dyn_ilceler SELECT * FROM smr_ilceler;

@@ -1,0 +1,16 @@
+// Stand-in for the ad service's banner view: ads are not rebuilt here, so it is an empty view.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Shows no ad. */
+    public void loadAd(AdRequest request) {
+    }
+}
