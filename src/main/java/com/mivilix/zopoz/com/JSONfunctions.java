@@ -5,6 +5,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.net.URL;
+import java.util.NoSuchElementException;
 import java.util.Scanner;
 
 /**
@@ -15,7 +16,7 @@ public class JSONfunctions {
     public static JSONObject getJSONfromURL(String url) {
         try (Scanner s = new Scanner(new URL(url).openStream(), "UTF-8")) {
             return new JSONObject(s.useDelimiter("\\A").next());
-        } catch (IOException | JSONException | java.util.NoSuchElementException e) {
+        } catch (IOException | JSONException | NoSuchElementException e) {
             e.printStackTrace();
             return null;
         }

@@ -13,6 +13,8 @@ import android.widget.ListView;
 
 import example.VakitSunucusu;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,17 @@ public abstract class Ortak {
     @BeforeClass
     public static void sunucu() throws Exception {
         VakitSunucusu.baslat();
+    }
+
+    /** The device's clock reads about noon, so that no test meets midnight unless it sets that. */
+    @Before
+    public void ogle() {
+        saat(12 * 60);
+    }
+
+    @After
+    public void saatiGeriAl() {
+        TimeZone.setDefault(null);
     }
 
     static Application app() {

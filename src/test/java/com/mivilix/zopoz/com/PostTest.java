@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -23,14 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.TimeZone;
 
 public class PostTest extends Ortak {
-
-    @After
-    public void saatiGeriAl() {
-        TimeZone.setDefault(null);
-    }
 
     static String yazi(Post p, int id) {
         return ((TextView) p.findViewById(id)).getText().toString();
@@ -85,17 +78,16 @@ public class PostTest extends Ortak {
 
     @Test
     public void aFavouriteCountsDownToTheCallToPrayer() throws Exception {
-        saat(12 * 60);
         Post.sActive = false;
         Intent fav = ekle(ac(post("semerkand", "508", "0", "Berlin", "0")), R.id.butond);
-        String vakit = new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis() + 60000));
+        String vakit = new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis() + 90000));
         fav.putExtra("vakitsaat1", vakit);
         for (int k = 2; k <= 5; k++) {
             fav.putExtra("vakitsaat" + k, "23:0" + k);
         }
         Post p = ac(fav);
         assertEquals("Fajr", yazi(p, R.id.sayacyazi));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
         assertEquals("Prayer time", yazi(p, R.id.sayac));
         Notification n = shadowOf(bildirimler()).getNotification(0);
         assertEquals("Fajr : " + vakit, n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -116,9 +108,9 @@ public class PostTest extends Ortak {
 
     @Test
     public void atMidnightThePlaceIsReloadedThroughVkt() throws Exception {
-        saat(23 * 60 + 59);
+        saat(23 * 60 + 58);
         ac(post("diyanet", "6", "1101", "Cankaya", "1"));
-        assertTrue(cikti(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))));
+        assertTrue(cikti(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121))));
         Intent vkt = sonraki(Vkt.class);
         assertEquals("1101", vkt.getStringExtra("itemid"));
         assertEquals("6", vkt.getStringExtra("itemsehirid"));
