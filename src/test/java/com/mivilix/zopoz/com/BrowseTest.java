@@ -40,18 +40,27 @@ public class BrowseTest extends Ortak {
         assertEquals("WORLD", i.getStringExtra("gorev"));
     }
 
+    static final String[] KAYNAKLAR = {"diyanet", "semerkand"};
+
     @Test
-    public void countriesCitiesAndDistrictsPageThroughBothSources() throws Exception {
-        for (String kaynak : new String[] {"diyanet", "semerkand"}) {
+    public void aLettersCountriesOpenPageOneOfTheirCities() throws Exception {
+        for (String kaynak : KAYNAKLAR) {
             AkUlke ulke = ac(intent(AkUlke.class, "kaynak", kaynak, "gorev", "WORLD", "alfabe", "T"));
             assertEquals("Tunisia", satir(liste(ulke), 0));
             assertEquals("Turkey", satir(liste(ulke), 1));
             tikla(liste(ulke), 1);
             Intent i = sonraki(AkSehir.class);
+            assertEquals(kaynak, i.getStringExtra("kaynak"));
             assertEquals("2", i.getStringExtra("itemid"));
+            assertEquals("1", i.getStringExtra("sayfano"));
             assertEquals("2", i.getStringExtra("sonsayfa"));
+        }
+    }
 
-            AkSehir sayfa1 = ac(i);
+    @Test
+    public void citiesPageByTwentyAndOpenTheirDistrictsOrAds() throws Exception {
+        for (String kaynak : KAYNAKLAR) {
+            AkSehir sayfa1 = ac(intent(AkSehir.class, "kaynak", kaynak, "gorev", "WORLD", "itemid", "2", "sayfano", "1", "sonsayfa", "2"));
             assertEquals("Cities (1/2)", baslik(sayfa1));
             assertEquals(20, liste(sayfa1).getCount());
             assertEquals(View.INVISIBLE, sayfa1.findViewById(R.id.butond).getVisibility());
@@ -66,21 +75,10 @@ public class BrowseTest extends Ortak {
 
             assertEquals("Istanbul", satir(liste(sayfa1), 11));
             tikla(liste(sayfa1), 11);
-            i = sonraki(AkIlce.class);
+            Intent i = sonraki(AkIlce.class);
+            assertEquals("34", i.getStringExtra("itemid"));
             assertEquals("22", i.getStringExtra("ilcesayisi"));
             assertEquals("2", i.getStringExtra("sonsayfa"));
-            AkIlce ilce1 = ac(i);
-            assertEquals("Districts (1/2)", baslik(ilce1));
-            assertEquals(20, liste(ilce1).getCount());
-            ilce1.findViewById(R.id.butonc).performClick();
-            AkIlce ilce2 = ac(sonraki(AkIlce.class));
-            assertEquals(2, liste(ilce2).getCount());
-            assertEquals("Uskudar", satir(liste(ilce2), 1));
-            tikla(liste(ilce2), 1);
-            i = sonraki(Ads.class);
-            assertEquals("1022", i.getStringExtra("itemid"));
-            assertEquals("34", i.getStringExtra("itemsehirid"));
-            assertEquals("1", i.getStringExtra("ilcesayisi"));
 
             assertEquals("Adana", satir(liste(sayfa1), 0));
             tikla(liste(sayfa1), 0);
@@ -89,6 +87,25 @@ public class BrowseTest extends Ortak {
             assertEquals("1", i.getStringExtra("itemsehirid"));
             assertEquals("0", i.getStringExtra("ilcesayisi"));
             assertEquals(kaynak, i.getStringExtra("kaynak"));
+        }
+    }
+
+    @Test
+    public void districtsPageByTwentyAndOpenAds() throws Exception {
+        for (String kaynak : KAYNAKLAR) {
+            AkIlce ilce1 = ac(intent(AkIlce.class, "kaynak", kaynak, "gorev", "WORLD", "itemid", "34", "sayfano", "1", "sonsayfa", "2"));
+            assertEquals("Districts (1/2)", baslik(ilce1));
+            assertEquals(20, liste(ilce1).getCount());
+            ilce1.findViewById(R.id.butonc).performClick();
+            AkIlce ilce2 = ac(sonraki(AkIlce.class));
+            assertEquals(2, liste(ilce2).getCount());
+            assertEquals("Uskudar", satir(liste(ilce2), 1));
+            tikla(liste(ilce2), 1);
+            Intent i = sonraki(Ads.class);
+            assertEquals(kaynak, i.getStringExtra("kaynak"));
+            assertEquals("1022", i.getStringExtra("itemid"));
+            assertEquals("34", i.getStringExtra("itemsehirid"));
+            assertEquals("1", i.getStringExtra("ilcesayisi"));
         }
     }
 

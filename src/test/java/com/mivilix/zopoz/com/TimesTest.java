@@ -41,7 +41,9 @@ public class TimesTest extends Ortak {
     public void vktOpensPostWithThePlacesTimesFromEachSource() throws Exception {
         Intent ankara = post("diyanet", "6", "1101", "Cankaya", "1");
         Intent berlin = post("semerkand", "508", "0", "Berlin", "0");
-        for (Intent p : new Intent[] {ankara, berlin}) {
+        Intent adana = post("diyanet", "1", "0", "Adana", "0");
+        Intent kadikoy = post("semerkand", "34", "1020", "Kadikoy", "1");
+        for (Intent p : new Intent[] {ankara, berlin, adana, kadikoy}) {
             assertEquals("Fajr", p.getStringExtra("vakitisim1"));
             assertEquals("Isha", p.getStringExtra("vakitisim5"));
             for (int k = 1; k <= 5; k++) {
