@@ -322,7 +322,8 @@ public class Vakit5 extends AppCompatActivity {
                             }
 
                             // Each row here also starts Post with the place, kibleyonu and the five
-                            // numbered name/time pairs. The list map below still reads the unnumbered keys.
+                            // numbered name/time pairs. The list map below still reads the
+                            // unnumbered keys.
                             // If a row lacks them, a JSONException ends the loop.
                             Intent intent = new Intent(getApplicationContext(), Post.class);
                                 intent.putExtra("kaynak",kaynak);
