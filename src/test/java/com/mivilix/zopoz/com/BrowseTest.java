@@ -1,6 +1,7 @@
 package com.mivilix.zopoz.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,7 +121,7 @@ public class BrowseTest extends Ortak {
         ShadowToast.reset();
         tikla(liste(ilce), 0);
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(app()).getNextStartedActivity() == null);
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test

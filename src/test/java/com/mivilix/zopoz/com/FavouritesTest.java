@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -23,12 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class FavouritesTest extends Ortak {
 
-    static NotificationManager bildirimler() {
-        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.notify(0, new Notification());
-        return nm;
-    }
-
     @Test
     public void favouritesOpenVktOrWithNoneTheDefaultScreen() throws Exception {
         Favoriler bos = ac(intent(Favoriler.class, "kaynak", "diyanet", "gorev", "WORLD"));
@@ -42,6 +35,7 @@ public class FavouritesTest extends Ortak {
         p.findViewById(R.id.butond).performClick();
         cikti(() -> dugme(EVET));
         NotificationManager nm = bildirimler();
+        nm.notify(0, new Notification());
         Favoriler f = ac(intent(Favoriler.class, "kaynak", "diyanet", "gorev", "WORLD", "gizle", "evet"));
         assertNull(shadowOf(nm).getNotification(0));
         ListView l = f.findViewById(R.id.listView);
@@ -101,6 +95,7 @@ public class FavouritesTest extends Ortak {
     @Test
     public void notificationViewShowsTheExtrasAndClearsTheNotification() throws Exception {
         NotificationManager nm = bildirimler();
+        nm.notify(0, new Notification());
         NotificationView n = ac(intent(NotificationView.class, TimesTest.YER));
         assertNull(shadowOf(nm).getNotification(0));
         assertEquals("diyanet Cankaya 6 1101 WORLD 1", ((TextView) n.findViewById(R.id.text)).getText().toString());

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -55,6 +57,10 @@ public abstract class Ortak {
         @SuppressWarnings("unchecked")
         Class<T> sinif = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(sinif, intent).setup().get();
+    }
+
+    static NotificationManager bildirimler() {
+        return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     static Intent intent(Class<?> sinif, String... ekler) {

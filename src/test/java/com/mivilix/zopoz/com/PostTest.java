@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -39,10 +37,6 @@ public class PostTest extends Ortak {
         assertEquals("Add this place to your favourites?", soru());
         assertTrue(cikti(() -> dugme(EVET)));
         return sonraki(Post.class);
-    }
-
-    static NotificationManager bildirimler() {
-        return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mivilix.zopoz.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -94,7 +95,7 @@ public class TimesTest extends Ortak {
         try {
             final Vkt vkt = ac(intent(Vkt.class, YER));
             bekle(() -> vkt.adapter != null);
-            assertTrue(!vkt.mProgressDialog.isShowing());
+            assertFalse(vkt.mProgressDialog.isShowing());
             assertNull(shadowOf(app()).getNextStartedActivity());
         } finally {
             System.setProperty("http.proxyPort", port);
