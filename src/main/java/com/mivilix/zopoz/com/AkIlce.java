@@ -161,6 +161,7 @@ public class AkIlce extends Activity  {
         // leaves it empty.
         if (kaynak.equals("semerkand")) {
             Cursor c = dbhelper.getSmr_Ilceler(int_itemid,ilkgosterim);
+            startManagingCursor(c);
 
             // Flag 1 is CursorAdapter.FLAG_AUTO_REQUERY.
             SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.county_column, c, from, to, 1);
@@ -182,6 +183,7 @@ public class AkIlce extends Activity  {
                     String veri_id = c.getString(3);
                     String veri_isim = c.getString(4);
                     String veri_sehirid = c.getString(2);
+                    c.close();
 
                     tv_degera = (TextView) v.findViewById(R.id.degera);
 
@@ -216,6 +218,7 @@ public class AkIlce extends Activity  {
         if (kaynak.equals("diyanet")) {
             // Same flow as the semerkand branch, using the diyanet queries.
             Cursor c = dbhelper.getDyn_Ilceler(int_itemid,ilkgosterim);
+            startManagingCursor(c);
 
             SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.county_column, c, from, to, 1);
             ListView list = (ListView) findViewById(R.id.listView);
@@ -233,6 +236,7 @@ public class AkIlce extends Activity  {
                     String veri_id = c.getString(3);
                     String veri_isim = c.getString(4);
                     String veri_sehirid = c.getString(2);
+                    c.close();
 
                     tv_degera = (TextView) v.findViewById(R.id.degera);
 

@@ -209,6 +209,7 @@ public class AkSehir extends Activity  {
         if (kaynak.equals("semerkand")) {
 
             Cursor c = dbhelper.getSmr_Sehirler(int_itemid,ilkgosterim);
+            startManagingCursor(c);
             // Flag 1 is CursorAdapter.FLAG_AUTO_REQUERY.
             SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.city_column, c, from, to, 1);
             ListView list = (ListView) findViewById(R.id.listView);
@@ -227,6 +228,7 @@ public class AkSehir extends Activity  {
 
                     String veri_id = c.getString(2);
                     String veri_isim = c.getString(3);
+                    c.close();
 
                     int int_cevirid=Integer.parseInt(veri_id);
                     // The row count of this cursor sets the number of district pages given to
@@ -234,9 +236,10 @@ public class AkSehir extends Activity  {
                     Cursor d = dbhelper.getSmr_Ilcesay(int_cevirid);
 
                     // The division is integer, so floor changes nothing. For example, 45 rows
-                    // gives 45/20 = 2, then 2.0 + 1 = 3.0, and "3.0" becomes "3" once ".0" is
-                    // removed.
-                    double int_sayfa = java.lang.Math.floor((d.getCount() / 20)) + 1;
+                    // gives 44/20 = 2, then 2.0 + 1 = 3.0, and "3.0" becomes "3" once ".0" is
+                    // removed. 40 rows give "2".
+                    double int_sayfa = java.lang.Math.floor(((d.getCount() - 1) / 20)) + 1;
+                    d.close();
                     String veri_sayfa = String.valueOf(int_sayfa);
                     String veri_sayfa_sifirsiz = veri_sayfa.replace(".0", "");
 
@@ -247,6 +250,7 @@ public class AkSehir extends Activity  {
                     // ilcesayisi.
                     Cursor ilcevarmi = dbhelper.getSmr_Ilcesay(int_cevirid);
                     int int_ilcesayisi=ilcevarmi.getCount();
+                    ilcevarmi.close();
                     String str_ilcesayisi = String.valueOf(int_ilcesayisi);
 
 
@@ -301,6 +305,7 @@ public class AkSehir extends Activity  {
 
             // Same flow as the semerkand branch, using the diyanet queries.
             Cursor c = dbhelper.getDyn_Sehirler(int_itemid,ilkgosterim);
+            startManagingCursor(c);
             SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.city_column, c, from, to, 1);
             ListView list = (ListView) findViewById(R.id.listView);
             list.setAdapter(adapter);
@@ -316,19 +321,22 @@ public class AkSehir extends Activity  {
 
                     String veri_id = c.getString(2);
                     String veri_isim = c.getString(3);
+                    c.close();
 
 
                     int int_cevirid=Integer.parseInt(veri_id);
                     Cursor d = dbhelper.getDyn_Ilcesay(int_cevirid);
 
                     // Same page count as above: 45 rows gives "3".
-                    double int_sayfa = java.lang.Math.floor((d.getCount() / 20)) + 1;
+                    double int_sayfa = java.lang.Math.floor(((d.getCount() - 1) / 20)) + 1;
+                    d.close();
                     String veri_sayfa = String.valueOf(int_sayfa);
                     String veri_sayfa_sifirsiz = veri_sayfa.replace(".0", "");
                     tv_degera = (TextView) v.findViewById(R.id.degera);
 
                     Cursor ilcevarmi = dbhelper.getDyn_Ilcesay(int_cevirid);
                     int int_ilcesayisi=ilcevarmi.getCount();
+                    ilcevarmi.close();
                     String str_ilcesayisi = String.valueOf(int_ilcesayisi);
 
                     // With no districts, the user goes through Ads to Vkt, and only when online.

@@ -89,6 +89,7 @@ public class AkUlke extends Activity {
 
         if(kaynak.equals("semerkand")) {
             Cursor c = dbhelper.getSmr_Ulkeler(harf);
+            startManagingCursor(c);
 
             @SuppressWarnings("deprecated")
             SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(),R.layout.world_column, c, from, to,1);
@@ -107,13 +108,15 @@ public class AkUlke extends Activity {
                     c.moveToPosition(position);
                     final String veri_id = c.getString(1);
                     final String veri_isim = c.getString(2);
+                    c.close();
 
                     //ÜLKEDEKİ ŞEHİRLERİN LİSTESİNİN SAYFA AYARLARI
                     int int_ulkeid = Integer.parseInt(veri_id);
                     Cursor d  = dbhelper.getSmr_Sehirsay(int_ulkeid);
                     // Twenty cities per page. The division is integer division before floor, so 45
-                    // cities gives 45/20 = 2, plus 1 = 3.0.
-                    double int_sayfa = Math.floor(d.getCount()/20) + 1;
+                    // cities gives 44/20 = 2, plus 1 = 3.0, and 40 cities give 2 pages.
+                    double int_sayfa = Math.floor((d.getCount() - 1)/20) + 1;
+                    d.close();
                     // String.valueOf(3.0) is "3.0", and dropping ".0" sends "3".
                     String veri_sayfa_sifirsiz = String.valueOf(int_sayfa).replace(".0","");
 
@@ -137,6 +140,7 @@ public class AkUlke extends Activity {
         if(kaynak.equals("diyanet")) {
             // Same flow as the semerkand branch, using the diyanet queries.
             Cursor c  = dbhelper.getDyn_Ulkeler(harf);
+            startManagingCursor(c);
 
             @SuppressWarnings("deprecated")
             SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(),R.layout.world_column, c, from, to,1);
@@ -150,11 +154,13 @@ public class AkUlke extends Activity {
                     c.moveToPosition(position);
                     final String veri_id = c.getString(1);
                     final String veri_isim = c.getString(2);
+                    c.close();
 
                     //ÜLKEDEKİ ŞEHİRLERİN LİSTESİNİN SAYFA AYARLARI
                     int int_ulkeid = Integer.parseInt(veri_id);
                     Cursor d  = dbhelper.getDyn_Sehirsay(int_ulkeid);
-                    double int_sayfa = Math.floor(d.getCount()/20) + 1;
+                    double int_sayfa = Math.floor((d.getCount() - 1)/20) + 1;
+                    d.close();
                     String veri_sayfa_sifirsiz = String.valueOf(int_sayfa).replace(".0","");
 
                     tv_degera = view.findViewById(R.id.degera);

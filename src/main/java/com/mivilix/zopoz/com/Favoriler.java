@@ -71,9 +71,11 @@ public class Favoriler extends Activity {
             e.printStackTrace();
         }
 
-        // This cursor also backs the adapter below. With zero rows a toast is shown and Standart()
-        // starts the default screen, but this activity still completes its own setup.
+        // This cursor also backs the adapter below, and the activity closes it when it ends. With
+        // zero rows a toast is shown and Standart() starts the default screen, but this activity
+        // still completes its own setup.
         Cursor c  = dbhelper.getFavori();
+        startManagingCursor(c);
         int KacAdet = c.getCount();
         if (KacAdet == 0) {
             Toast.makeText(getApplicationContext(), getString(R.string.yazi10), Toast.LENGTH_LONG).show();
@@ -181,6 +183,7 @@ public class Favoriler extends Activity {
                 final String veri_isim = c.getString(4);
                 final String veri_ilcesayisi = c.getString(5);
                 final String veri_kaynak = c.getString(6);
+                c.close();
                 // Column 0 must be numeric, or parseInt throws.
                 final int favori_int = Integer.parseInt(veri_id);
 
@@ -220,9 +223,10 @@ public class Favoriler extends Activity {
             // whatever kaynak holds.
             int int_ulkeid = Integer.parseInt(getString(R.string.ulkeid));
             Cursor d = dbhelper.getDyn_Sehirsay(int_ulkeid);
-            // Twenty cities per page, with integer division first: 45 cities gives 2 + 1 = 3.0,
-            // which is sent as "3".
-            double int_sayfa = Math.floor(d.getCount() / 20) + 1;
+            // Twenty cities per page, with integer division first: 45 cities gives 44/20 + 1 = 3.0,
+            // which is sent as "3"; 40 cities give 2 pages.
+            double int_sayfa = Math.floor((d.getCount() - 1) / 20) + 1;
+            d.close();
             String veri_sayfa_sifirsiz = String.valueOf(int_sayfa).replace(".0", "");
 
             Intent modify_intent = new Intent(getApplicationContext(), AkSehir.class);

@@ -61,15 +61,16 @@ public class Kontrol extends Activity {
             if(kaynak.equals("semerkand")) {
                 int int_ulkeid = Integer.parseInt(getString(R.string.ulkeid));
                 Cursor d  = dbhelper.getSmr_Sehirsay(int_ulkeid);
-                // Twenty cities per page with integer division: 45 cities gives 45/20 = 2, plus 1
-                // = 3.0, sent as "3".
-                double int_sayfa = Math.floor(d.getCount()/20) + 1;
+                // Twenty cities per page with integer division: 45 cities gives 44/20 = 2, plus 1
+                // = 3.0, sent as "3"; 40 cities give 2 pages, and none still give 1.
+                double int_sayfa = Math.floor((d.getCount() - 1)/20) + 1;
+                d.close();
                 String veri_sayfa_sifirsiz = String.valueOf(int_sayfa).replace(".0","");
 
                 Intent modify_intent = new Intent(getApplicationContext(), AkSehir.class);
                 modify_intent.putExtra("kaynak",kaynak);
                 modify_intent.putExtra("gorev", gorev);
-                modify_intent.putExtra("itemid", getString(R.string.ulkeiddiyanet));
+                modify_intent.putExtra("itemid", getString(R.string.ulkeid));
                 modify_intent.putExtra("sayfano", "1");
                 modify_intent.putExtra("sonsayfa", veri_sayfa_sifirsiz);
                 startActivity(modify_intent);
@@ -78,7 +79,8 @@ public class Kontrol extends Activity {
             if(kaynak.equals("diyanet")) {
                 int int_ulkeid = Integer.parseInt(getString(R.string.ulkeiddiyanet));
                 Cursor d  = dbhelper.getDyn_Sehirsay(int_ulkeid);
-                double int_sayfa = Math.floor(d.getCount()/20) + 1;
+                double int_sayfa = Math.floor((d.getCount() - 1)/20) + 1;
+                d.close();
                 String veri_sayfa_sifirsiz = String.valueOf(int_sayfa).replace(".0","");
 
                 Intent modify_intent = new Intent(getApplicationContext(), AkSehir.class);

@@ -34,6 +34,7 @@ public class Splash extends Activity {
                     // Placed in finally so routing still happens if the sleep is interrupted.
                     Cursor fv  = dbhelper.getFavori();
                     int favocheck = fv.getCount();
+                    fv.close();
                     if (favocheck == 0) {
                         Standart();
                     } else {
@@ -72,7 +73,8 @@ public class Splash extends Activity {
 
             int int_ulkeid = Integer.parseInt(getString(R.string.ulkeid));
             Cursor d  = dbhelper.getDyn_Sehirsay(int_ulkeid);
-            double int_sayfa = Math.floor(d.getCount()/20) + 1;
+            double int_sayfa = Math.floor((d.getCount() - 1)/20) + 1;
+            d.close();
             String veri_sayfa_sifirsiz = String.valueOf(int_sayfa).replace(".0","");
 
             Intent modify_intent = new Intent(getApplicationContext(), AkSehir.class);
