@@ -48,6 +48,10 @@ public class Ads extends Activity {
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
+                    // After the close image has gone on to Vkt, a late ad is not shown.
+                    if (isFinishing()) {
+                        return;
+                    }
                     // isLoaded is checked again before show(). If it is false, the user goes on to
                     // Vkt with a short notice.
                     if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {

@@ -39,6 +39,7 @@ import java.util.HashMap;
 public class Post extends AppCompatActivity {
     ProgressDialog mProgressDialog;
     private CountDownTimer aCounter;
+    private CountDownTimer gunCounter;
     static String vkt_isim="vakitisim";
     static String vkt_saat="vakitsaat";
     static String kible_yonu="kibleyonu";
@@ -129,7 +130,8 @@ public class Post extends AppCompatActivity {
         // favorite. It is read once here, so a change in favorites shows only after the screen
         // restarts, which every add and delete path does.
         final int favorimi=fvctrl.getCount();
-        fvctrl.moveToFirst();
+        final String favoriid=fvctrl.moveToFirst() ? fvctrl.getString(fvctrl.getColumnIndex("_id")) : null;
+        fvctrl.close();
         // For a favorite, butond removes the row found here, also when no favorino was handed on.
         // The restart passes silindimi "evet" and no favorino, and the new instance reads its
         // status from the database again.
@@ -147,7 +149,7 @@ public class Post extends AppCompatActivity {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int whichButton) {
-                                    dbhelper.Sil(fvctrl.getString(fvctrl.getColumnIndex("_id")));
+                                    dbhelper.Sil(favoriid);
                                     dbhelper.close();
                                     Intent startMain = new Intent(Intent.ACTION_MAIN);
                                     startMain.addCategory(Intent.CATEGORY_HOME);
@@ -220,6 +222,7 @@ public class Post extends AppCompatActivity {
                             Cursor fvctrlyeni=dbhelper.getFavoriKontrol(finalItemsehirid2,finalItemid1);
                             fvctrlyeni.moveToFirst();
                             String favorino =fvctrlyeni.getString(fvctrlyeni.getColumnIndex("_id"));
+                            fvctrlyeni.close();
                             Intent startMain = new Intent(Intent.ACTION_MAIN);
                             startMain.addCategory(Intent.CATEGORY_HOME);
                             startMain. setFlags(Intent. FLAG_ACTIVITY_NEW_TASK);
@@ -271,6 +274,7 @@ public class Post extends AppCompatActivity {
             Cursor c = dbhelper.getSmr_SehirGoster(int_itemsehirid);
             c.moveToFirst();
             String veri_sehir = c.getString(3);
+            c.close();
 
             ilcebaslik.setText(itemisim);
             sehirbaslik.setText(veri_sehir);
@@ -279,6 +283,7 @@ public class Post extends AppCompatActivity {
             Cursor c = dbhelper.getDyn_SehirGoster(int_itemsehirid);
             c.moveToFirst();
             String veri_sehir = c.getString(3);
+            c.close();
 
             ilcebaslik.setText(itemisim);
             sehirbaslik.setText(veri_sehir);
@@ -329,6 +334,7 @@ public class Post extends AppCompatActivity {
                                     Cursor fvctrlyeni2=dbhelper.getFavoriKontrol(itemsehirid,itemid);
                                     fvctrlyeni2.moveToFirst();
                                     String favorino =fvctrlyeni2.getString(fvctrlyeni2.getColumnIndex("_id"));
+                                    fvctrlyeni2.close();
                                     Intent startMain = new Intent(Intent.ACTION_MAIN);
                                     startMain.addCategory(Intent.CATEGORY_HOME);
                                     startMain. setFlags(Intent. FLAG_ACTIVITY_NEW_TASK);
@@ -655,12 +661,12 @@ public class Post extends AppCompatActivity {
     }
     /**
      * Counts down to midnight. The duration is in milliseconds, as CountDownTimer takes it, with a
-     * tick every 1000 ms. At zero, YeniGun reloads the place.
+     * tick every 1000 ms. At zero, YeniGun reloads the place. onDestroy cancels it.
      */
     public void reverseTimers(int Seconds, final TextView v_sayac){
         Button button = (Button) findViewById(R.id.bplay);
 
-        new CountDownTimer(Seconds, 1000) {
+        gunCounter = new CountDownTimer(Seconds, 1000) {
             public void onTick(long millisUntilFinished) {
                 long secondsInMilli = 1000;
                 long minutesInMilli = secondsInMilli * 60;
@@ -685,13 +691,13 @@ public class Post extends AppCompatActivity {
     /**
      * Counts down Seconds milliseconds to the next time and writes the remainder into v_sayac once
      * a second. At zero it posts the notification for that time and shows the yazi11 text in the
-     * counter.
+     * counter. onDestroy cancels it.
      */
     public void GeriSaydir(int Seconds,final String v_isim,final String v_saat,final TextView v_sayac){
 
         Button button = (Button) findViewById(R.id.bplay);
 
-       CountDownTimer aCounter =new CountDownTimer(Seconds, 1000) {
+       aCounter =new CountDownTimer(Seconds, 1000) {
             public void onTick(long millisUntilFinished) {
                 long secondsInMilli = 1000;
                 long minutesInMilli = secondsInMilli * 60;
@@ -1008,6 +1014,18 @@ final Intent k=getIntent();
 
             super.onBackPressed();
             finish();
+        }
+    }
+
+    /**
+     * A screen left with back is destroyed, and its countdown and midnight timers end with it.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        gunCounter.cancel();
+        if (aCounter != null) {
+            aCounter.cancel();
         }
     }
 

@@ -106,17 +106,18 @@ public class Vakit5 extends AppCompatActivity {
         // decides both butond's action and where butona leads.
         Cursor fvctrl = dbhelper.getFavoriKontrol(itemsehirid,itemid);
         int favorimi = fvctrl.getCount();
-        fvctrl.moveToFirst();
+        final String favoriid = fvctrl.moveToFirst() ? fvctrl.getString(fvctrl.getColumnIndex("_id")) : null;
+        fvctrl.close();
 
         if (favorimi > 0) {
             butond.setBackgroundResource(R.drawable.favcikar);
-            // The remove path deletes by the favorino extra, so an instance shown as a favourite
-            // needs that extra. The relaunch sets silindimi to "evet" and carries no favorino. The
-            // new instance then shows the add state, and butona leads to Favoriler.
+            // The remove path deletes the row found above, also when no favorino was handed on.
+            // The relaunch sets silindimi to "evet" and carries no favorino. The new instance then
+            // shows the add state, and butona leads to Favoriler.
             butond.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dbhelper.Sil(favorino);
+                    dbhelper.Sil(favoriid);
                     dbhelper.close();
                     Intent modify_intent = new Intent(getApplicationContext(), Vakit5.class);
                     modify_intent.putExtra("kaynak", kaynak);
@@ -136,7 +137,7 @@ public class Vakit5 extends AppCompatActivity {
         else{
             butond.setBackgroundResource(R.drawable.favekle);
             // The add path reads the new row's _id back after inserting. The relaunched instance
-            // then carries favorino, which the remove path needs.
+            // then carries favorino.
             butond.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -147,6 +148,7 @@ public class Vakit5 extends AppCompatActivity {
                     fvctrl.moveToFirst();
 
                     String favorino = fvctrl.getString(fvctrl.getColumnIndex("_id"));
+                    fvctrl.close();
 
                     Intent modify_intent = new Intent(getApplicationContext(), Vakit5.class);
                     modify_intent.putExtra("kaynak", kaynak);
@@ -174,6 +176,7 @@ public class Vakit5 extends AppCompatActivity {
             Cursor c = dbhelper.getSmr_SehirGoster(int_itemsehirid);
             c.moveToFirst();
             String veri_sehir = c.getString(3);
+            c.close();
             ilcebaslik.setText(itemisim);
             sehirbaslik.setText(veri_sehir);
         }
@@ -182,6 +185,7 @@ public class Vakit5 extends AppCompatActivity {
             Cursor c = dbhelper.getDyn_SehirGoster(int_itemsehirid);
             c.moveToFirst();
             String veri_sehir = c.getString(3);
+            c.close();
             ilcebaslik.setText(itemisim);
             sehirbaslik.setText(veri_sehir);
         }
@@ -310,15 +314,15 @@ public class Vakit5 extends AppCompatActivity {
                             HashMap<String, String> map = new HashMap<String, String>();
                             jsonobject = jsonarray.getJSONObject(x);
                             String kontroller = jsonobject.getString("vakitsaat1");
-                            // An empty time opens Kontrol with the other kaynak ("diyanet"), and
-                            // the loop goes on to the next row without starting Post for this one.
+                            // An empty time opens Kontrol with the other kaynak ("diyanet") once,
+                            // and the loop ends there without starting Post.
                             if (kontroller.equals("")) {
                                 Intent modify_intent = new Intent(getApplicationContext(), Kontrol.class);
                                 modify_intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                 modify_intent.putExtra("kaynak", "diyanet");
                                 modify_intent.putExtra("gorev", gorev);
                                 startActivity(modify_intent);
-                                continue;
+                                break;
                             }
 
                             // Each row here also starts Post with the place, kibleyonu and the five
@@ -378,6 +382,7 @@ public class Vakit5 extends AppCompatActivity {
                                 modify_intent.putExtra("kaynak", "diyanet");
                                 modify_intent.putExtra("gorev", gorev);
                                 startActivity(modify_intent);
+                                break;
                             }
                             // Retrive JSON Objects
                             map.put("vakitisim", jsonobject.getString("vakitisim"));
@@ -407,13 +412,14 @@ public class Vakit5 extends AppCompatActivity {
                         jsonobject = jsonarray.getJSONObject(x);
 
                         String kontroller = jsonobject.getString("vakitsaat");
-                        // An empty time here opens Kontrol with "semerkand" as the source.
+                        // An empty time here opens Kontrol with "semerkand" as the source, once.
                         if (kontroller.equals("")) {
                             Intent modify_intent = new Intent(getApplicationContext(), Kontrol.class);
                             modify_intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             modify_intent.putExtra("kaynak", "semerkand");
                             modify_intent.putExtra("gorev", gorev);
                             startActivity(modify_intent);
+                            break;
                         }
                         // Retrive JSON Objects
                         map.put("vakitisim", jsonobject.getString("vakitisim"));

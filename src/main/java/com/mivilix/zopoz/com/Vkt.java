@@ -138,6 +138,7 @@ public class Vkt extends AppCompatActivity {
         // On an empty cursor moveToFirst just returns false, so a place with no favourite row does
         // not throw here.
         fvctrl.moveToFirst();
+        fvctrl.close();
 
 
     }
@@ -233,8 +234,8 @@ public class Vkt extends AppCompatActivity {
 
                             // No times from this source: open Kontrol with the other source
                             String kontroller = jsonobject.getString("vakitsaat1");
-                            // Only an exactly empty vakitsaat1 opens Kontrol, and then no Post is
-                            // started for the same element.
+                            // Only an exactly empty vakitsaat1 opens Kontrol, once, and the loop
+                            // ends there, so no Post is started.
                             if (kontroller.equals("") == true) {
 
                                 Intent modify_intent = new Intent(getApplicationContext(), Kontrol.class);
@@ -242,7 +243,7 @@ public class Vkt extends AppCompatActivity {
                                 modify_intent.putExtra("kaynak", "diyanet");
                                 modify_intent.putExtra("gorev", gorev);
                                 startActivity(modify_intent);
-                                continue;
+                                break;
                             }
 
 
@@ -331,7 +332,7 @@ public class Vkt extends AppCompatActivity {
                                 modify_intent.putExtra("kaynak", "diyanet");
                                 modify_intent.putExtra("gorev", gorev);
                                 startActivity(modify_intent);
-                                continue;
+                                break;
                             }
 
 
@@ -425,7 +426,7 @@ public class Vkt extends AppCompatActivity {
                             modify_intent.putExtra("kaynak", "semerkand");
                             modify_intent.putExtra("gorev", gorev);
                             startActivity(modify_intent);
-                            continue;
+                            break;
                         }
 
 

@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +105,13 @@ public class PostTest extends Ortak {
     @Test
     public void atMidnightThePlaceIsReloadedThroughVkt() throws Exception {
         saat(23 * 60 + 58);
+        ActivityController<Post> geri = Robolectric.buildActivity(Post.class,
+                post("diyanet", "6", "1101", "Cankaya", "1")).setup();
+        geri.get().findViewById(R.id.butona).performClick();
+        geri.destroy();
+        assertFalse(cikti(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121))));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
         ac(post("diyanet", "6", "1101", "Cankaya", "1"));
         assertTrue(cikti(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121))));
         Intent vkt = sonraki(Vkt.class);

@@ -123,6 +123,19 @@ public class TimesTest extends Ortak {
         v2.findViewById(R.id.butonc).performClick();
         assertEquals("diyanet", sonraki(Favoriler.class).getStringExtra("kaynak"));
         bekle(() -> v2.adapter != null);
+
+        v2.dbhelper.Ekle("2", "6", "1101", "Cankaya", "1", "diyanet");
+        final Vakit5 v3 = ac(intent(Vakit5.class, YER));
+        v3.findViewById(R.id.butond).performClick();
+        sonraki(Vakit5.class);
+        assertEquals(0, v3.dbhelper.getFavoriKontrol("6", "1101").getCount());
+        bekle(() -> v3.adapter != null);
+
+        final Vakit5 yok = ac(intent(Vakit5.class, "kaynak", "diyanet", "gorev", "WORLD", "itemid", "0",
+                "itemisim", "Tiran", "itemsehirid", "501", "ilcesayisi", "0"));
+        bekle(() -> yok.adapter != null);
+        assertEquals("semerkand", sonraki(Kontrol.class).getStringExtra("kaynak"));
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
