@@ -238,10 +238,9 @@ public class AkSehir extends Activity  {
                     // The division is integer, so floor changes nothing. For example, 45 rows
                     // gives 44/20 = 2, then 2.0 + 1 = 3.0, and "3.0" becomes "3" once ".0" is
                     // removed. 40 rows give "2".
-                    double int_sayfa = java.lang.Math.floor(((d.getCount() - 1) / 20)) + 1;
+                    double int_sayfa = Math.floor((d.getCount() - 1) / 20) + 1;
                     d.close();
-                    String veri_sayfa = String.valueOf(int_sayfa);
-                    String veri_sayfa_sifirsiz = veri_sayfa.replace(".0", "");
+                    String veri_sayfa_sifirsiz = String.valueOf(int_sayfa).replace(".0", "");
 
 
                     tv_degera = (TextView) v.findViewById(R.id.degera);
@@ -328,10 +327,9 @@ public class AkSehir extends Activity  {
                     Cursor d = dbhelper.getDyn_Ilcesay(int_cevirid);
 
                     // Same page count as above: 45 rows gives "3".
-                    double int_sayfa = java.lang.Math.floor(((d.getCount() - 1) / 20)) + 1;
+                    double int_sayfa = Math.floor((d.getCount() - 1) / 20) + 1;
                     d.close();
-                    String veri_sayfa = String.valueOf(int_sayfa);
-                    String veri_sayfa_sifirsiz = veri_sayfa.replace(".0", "");
+                    String veri_sayfa_sifirsiz = String.valueOf(int_sayfa).replace(".0", "");
                     tv_degera = (TextView) v.findViewById(R.id.degera);
 
                     Cursor ilcevarmi = dbhelper.getDyn_Ilcesay(int_cevirid);

@@ -25,14 +25,6 @@ public class NotificationView extends Activity {
         // Opening this screen clears notification id 0, the same id that Favoriler cancels.
         notificationmanagergizle.cancel(0);
 
-        Intent intent = getIntent();
-        intent.getStringExtra("kaynak");
-        intent.getStringExtra("gorev");
-        intent.getStringExtra("itemid");
-        intent.getStringExtra("itemisim");
-        intent.getStringExtra("itemsehirid");
-        intent.getStringExtra("ilcesayisi");
-
         Intent launchIntent = getIntent();
         text = launchIntent.getStringExtra("kaynak");
         final String itemIsim = launchIntent.getStringExtra("itemisim");

@@ -200,9 +200,6 @@ public class Post extends AppCompatActivity {
         }else {
         butond.setBackgroundResource(R.drawable.favekle);
 
-        final String finalItemid1 = itemid;
-        final String finalItemisim = itemisim;
-        final String finalItemsehirid2 = itemsehirid;
         butond.setOnClickListener(new View.OnClickListener()
         {
 
@@ -217,9 +214,9 @@ public class Post extends AppCompatActivity {
                             // After inserting, the row is read back for its _id, so the new screen
                             // gets favorino, the key a later delete uses. This assumes the insert
                             // produced a row; an empty cursor makes getString throw.
-                            dbhelper.Ekle(ulkeid,finalItemsehirid2,finalItemid1,finalItemisim,ilcesayisi,kaynak);
+                            dbhelper.Ekle(ulkeid,itemsehirid,itemid,itemisim,ilcesayisi,kaynak);
                             dbhelper.close();
-                            Cursor fvctrlyeni=dbhelper.getFavoriKontrol(finalItemsehirid2,finalItemid1);
+                            Cursor fvctrlyeni=dbhelper.getFavoriKontrol(itemsehirid,itemid);
                             fvctrlyeni.moveToFirst();
                             String favorino =fvctrlyeni.getString(fvctrlyeni.getColumnIndex("_id"));
                             fvctrlyeni.close();
@@ -231,9 +228,9 @@ public class Post extends AppCompatActivity {
                             modify_intent.putExtra("kaynak" , kaynak);
                             modify_intent.putExtra("gorev" , gorev);
                             modify_intent.putExtra("favorino" , favorino);
-                            modify_intent.putExtra("itemisim" , finalItemisim);
-                            modify_intent.putExtra("itemid" , finalItemid1);
-                            modify_intent.putExtra("itemsehirid" , finalItemsehirid2);
+                            modify_intent.putExtra("itemisim" , itemisim);
+                            modify_intent.putExtra("itemid" , itemid);
+                            modify_intent.putExtra("itemsehirid" , itemsehirid);
                             modify_intent.putExtra("ilcesayisi" , ilcesayisi);
                             modify_intent.putExtra("kibleyonu" , kibleyonu);
                             modify_intent.putExtra("vakitisim1",vakitisim1);
@@ -746,10 +743,7 @@ public class Post extends AppCompatActivity {
     public void Notification(String vakitisim,String vakitsaat){
 /////////////////////////////////////Bildirim Kurma///////////////////////////////////////////////////////-
 
-        final String strisim=vakitisim;
-
-        final String strvakit=vakitsaat;
-        final String Yazi=strisim+" : "+strvakit;
+        final String Yazi=vakitisim+" : "+vakitsaat;
         Intent k=getIntent();
         final String kaynak=k.getStringExtra("kaynak");
         final String gorev=k.getStringExtra("gorev");
@@ -807,9 +801,7 @@ public class Post extends AppCompatActivity {
          * "23:59:59", gives 86399000, well inside int range.
          */
         private String MiliyeYap(String saat){
-        String timex=saat;
-
-        String[] time = timex.split(":"); //split the string.
+        String[] time = saat.split(":"); //split the string.
         int time_saat = Integer.parseInt(time[0]); //first element
         int time_daki = Integer.parseInt(time[1]); //second element
         int time_sani = Integer.parseInt(time[2]); //third element
@@ -817,8 +809,7 @@ public class Post extends AppCompatActivity {
         int ms_dakika=time_daki*60*1000;
         int ms_saniye=time_sani*1000;
         int ms_son=ms_saat+ms_dakika+ms_saniye;
-            String date = ""+ms_son;
-        return date;
+        return ""+ms_son;
      }
 
     /**
