@@ -27,7 +27,7 @@ public class Ads extends Activity {
         setContentView(R.layout.adsscreen);
 
         // The close image skips the ad and goes on to Vkt at once.
-        ImageView kapat = (ImageView)findViewById(R.id.kapat);
+        ImageView kapat = findViewById(R.id.kapat);
         kapat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,15 +36,15 @@ public class AkIlce extends Activity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ana_lay);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequests = new AdRequest.Builder().build();
         mAdView.loadAd(adRequests);
 
-        Button butona = (Button) findViewById(R.id.butona);
-        Button butonb = (Button) findViewById(R.id.butonb);
-        Button butonc = (Button) findViewById(R.id.butonc);
-        Button butond = (Button) findViewById(R.id.butond);
-        Button butone = (Button) findViewById(R.id.butone);
+        Button butona = findViewById(R.id.butona);
+        Button butonb = findViewById(R.id.butonb);
+        Button butonc = findViewById(R.id.butonc);
+        Button butond = findViewById(R.id.butond);
+        Button butone = findViewById(R.id.butone);
         butone.setVisibility(View.INVISIBLE);
         Intent k = getIntent();
 
@@ -74,7 +74,7 @@ public class AkIlce extends Activity  {
             butonc.setVisibility(View.INVISIBLE);
         }
 
-        baslikalani=(TextView)findViewById(R.id.header_text);
+        baslikalani=findViewById(R.id.header_text);
         // The header shows the position as " (current/last)", e.g. " (2/5)".
         baslikalani.setText(getString(R.string.yaziilce) + " (" + sayfano + "/" + sonsayfa + ")");
 
@@ -165,7 +165,7 @@ public class AkIlce extends Activity  {
 
             // Flag 1 is CursorAdapter.FLAG_AUTO_REQUERY.
             SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.county_column, c, from, to, 1);
-            ListView list = (ListView) findViewById(R.id.listView);
+            ListView list = findViewById(R.id.listView);
             list.setAdapter(adapter);
 
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -185,7 +185,7 @@ public class AkIlce extends Activity  {
                     String veri_sehirid = c.getString(2);
                     c.close();
 
-                    tv_degera = (TextView) v.findViewById(R.id.degera);
+                    tv_degera = v.findViewById(R.id.degera);
 
 
                     // Without a connection, only a toast is shown and the list stays. Ads is
@@ -221,7 +221,7 @@ public class AkIlce extends Activity  {
             startManagingCursor(c);
 
             SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.county_column, c, from, to, 1);
-            ListView list = (ListView) findViewById(R.id.listView);
+            ListView list = findViewById(R.id.listView);
             list.setAdapter(adapter);
 
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -238,7 +238,7 @@ public class AkIlce extends Activity  {
                     String veri_sehirid = c.getString(2);
                     c.close();
 
-                    tv_degera = (TextView) v.findViewById(R.id.degera);
+                    tv_degera = v.findViewById(R.id.degera);
 
                     boolean checkConnection = new SplashUtilty().checkConnection(getApplicationContext());
                     if (checkConnection)

@@ -39,15 +39,15 @@ public class AkSehir extends Activity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ana_lay);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequests = new AdRequest.Builder().build();
         mAdView.loadAd(adRequests);
 
-        Button butona = (Button) findViewById(R.id.butona);
-        Button butonb = (Button) findViewById(R.id.butonb);
-        Button butonc = (Button) findViewById(R.id.butonc);
-        Button butond = (Button) findViewById(R.id.butond);
-        Button butone = (Button) findViewById(R.id.butone);
+        Button butona = findViewById(R.id.butona);
+        Button butonb = findViewById(R.id.butonb);
+        Button butonc = findViewById(R.id.butonc);
+        Button butond = findViewById(R.id.butond);
+        Button butone = findViewById(R.id.butone);
         butone.setVisibility(View.INVISIBLE);
 
         Intent k = getIntent();
@@ -78,7 +78,7 @@ public class AkSehir extends Activity  {
             butonc.setVisibility(View.INVISIBLE);
         }
 
-        baslikalani=(TextView)findViewById(R.id.header_text);
+        baslikalani=findViewById(R.id.header_text);
         baslikalani.setText(getString(R.string.yazisehir) + " (" + sayfano + "/" + sonsayfa + ")");
 
         // gorev must be non-null. For "TEKULKE", the back button asks whether to quit the app. For
@@ -212,7 +212,7 @@ public class AkSehir extends Activity  {
             startManagingCursor(c);
             // Flag 1 is CursorAdapter.FLAG_AUTO_REQUERY.
             SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.city_column, c, from, to, 1);
-            ListView list = (ListView) findViewById(R.id.listView);
+            ListView list = findViewById(R.id.listView);
             list.setAdapter(adapter);
 
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -243,7 +243,7 @@ public class AkSehir extends Activity  {
                     String veri_sayfa_sifirsiz = String.valueOf(int_sayfa).replace(".0", "");
 
 
-                    tv_degera = (TextView) v.findViewById(R.id.degera);
+                    tv_degera = v.findViewById(R.id.degera);
 
                     // The number of rows here decides where the tap leads. It is also forwarded as
                     // ilcesayisi.
@@ -306,7 +306,7 @@ public class AkSehir extends Activity  {
             Cursor c = dbhelper.getDyn_Sehirler(int_itemid,ilkgosterim);
             startManagingCursor(c);
             SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.city_column, c, from, to, 1);
-            ListView list = (ListView) findViewById(R.id.listView);
+            ListView list = findViewById(R.id.listView);
             list.setAdapter(adapter);
 
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -330,7 +330,7 @@ public class AkSehir extends Activity  {
                     double int_sayfa = Math.floor((d.getCount() - 1) / 20) + 1;
                     d.close();
                     String veri_sayfa_sifirsiz = String.valueOf(int_sayfa).replace(".0", "");
-                    tv_degera = (TextView) v.findViewById(R.id.degera);
+                    tv_degera = v.findViewById(R.id.degera);
 
                     Cursor ilcevarmi = dbhelper.getDyn_Ilcesay(int_cevirid);
                     int int_ilcesayisi=ilcevarmi.getCount();

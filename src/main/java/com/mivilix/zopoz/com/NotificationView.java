@@ -33,8 +33,8 @@ public class NotificationView extends Activity {
         final String gorev = launchIntent.getStringExtra("gorev");
         final String ilceSayisi = launchIntent.getStringExtra("ilcesayisi");
 
-        txttitle = (TextView) findViewById(R.id.title);
-        txttext = (TextView) findViewById(R.id.text);
+        txttitle = findViewById(R.id.title);
+        txttext = findViewById(R.id.text);
 
         txttitle.setText(title);
         // Missing extras appear as "null" in this concatenation.

@@ -61,7 +61,7 @@ public class Post extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vakit_yeni);
         ////////////////////////   header ayar başlangıç  ////////////////////////////////////
-        baslikalani=(TextView)findViewById(R.id.header_text);
+        baslikalani=findViewById(R.id.header_text);
         baslikalani.setText(getString(R.string.app_name));
         ////////////////////////   header ayar bitiş   ////////////////////////////////////
         final Intent k=getIntent();
@@ -92,32 +92,32 @@ public class Post extends AppCompatActivity {
         final String vakitsaat4=k.getStringExtra("vakitsaat4");
         final String vakitsaat5=k.getStringExtra("vakitsaat5");
         ///////////////////////// degiskenler ////////////////////////////
-        TextView v_isim1=(TextView)findViewById(R.id.vakitisim1);
-        TextView v_isim2=(TextView)findViewById(R.id.vakitisim2);
-        TextView v_isim3=(TextView)findViewById(R.id.vakitisim3);
-        TextView v_isim4=(TextView)findViewById(R.id.vakitisim4);
-        TextView v_isim5=(TextView)findViewById(R.id.vakitisim5);
-        TextView v_saat1=(TextView)findViewById(R.id.vakitsaat1);
-        TextView v_saat2=(TextView)findViewById(R.id.vakitsaat2);
-        TextView v_saat3=(TextView)findViewById(R.id.vakitsaat3);
-        TextView v_saat4=(TextView)findViewById(R.id.vakitsaat4);
-        TextView v_saat5=(TextView)findViewById(R.id.vakitsaat5);
-        final TextView v_sayac=(TextView)findViewById(R.id.sayac);
-        final TextView v_sayacyazi=(TextView)findViewById(R.id.sayacyazi);
-        final TextView v_saatkac=(TextView)findViewById(R.id.saatkac);
-        final Button b_gizle= (Button)findViewById(R.id.bhide);
-        final LinearLayout tooltip = (LinearLayout)findViewById(R.id.toolpop);
-        final LinearLayout layout = (LinearLayout)findViewById(R.id.butonhide);
-        AdView mAdView = (AdView)findViewById(R.id.adView);
+        TextView v_isim1=findViewById(R.id.vakitisim1);
+        TextView v_isim2=findViewById(R.id.vakitisim2);
+        TextView v_isim3=findViewById(R.id.vakitisim3);
+        TextView v_isim4=findViewById(R.id.vakitisim4);
+        TextView v_isim5=findViewById(R.id.vakitisim5);
+        TextView v_saat1=findViewById(R.id.vakitsaat1);
+        TextView v_saat2=findViewById(R.id.vakitsaat2);
+        TextView v_saat3=findViewById(R.id.vakitsaat3);
+        TextView v_saat4=findViewById(R.id.vakitsaat4);
+        TextView v_saat5=findViewById(R.id.vakitsaat5);
+        final TextView v_sayac=findViewById(R.id.sayac);
+        final TextView v_sayacyazi=findViewById(R.id.sayacyazi);
+        final TextView v_saatkac=findViewById(R.id.saatkac);
+        final Button b_gizle= findViewById(R.id.bhide);
+        final LinearLayout tooltip = findViewById(R.id.toolpop);
+        final LinearLayout layout = findViewById(R.id.butonhide);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequests =new AdRequest.Builder().build();
         mAdView.loadAd(adRequests);
         ////////////////////////   buton başlangıç ////////////////////////////
-        final Button butona =(Button)findViewById(R.id.butona);
-        Button butonb =(Button)findViewById(R.id.butonb);
-        Button butonc =(Button)findViewById(R.id.butone);
-        Button butond =(Button)findViewById(R.id.butond);
-        final Button button_start = (Button)findViewById(R.id.bplay);
-        final Button button_favori = (Button)findViewById(R.id.bfavorite);
+        final Button butona =findViewById(R.id.butona);
+        Button butonb =findViewById(R.id.butonb);
+        Button butonc =findViewById(R.id.butone);
+        Button butond =findViewById(R.id.butond);
+        final Button button_start = findViewById(R.id.bplay);
+        final Button button_favori = findViewById(R.id.bfavorite);
         dbhelper = new DBHelper(this);
         try {
             dbhelper.createDataBase();
@@ -262,8 +262,8 @@ public class Post extends AppCompatActivity {
     });}
 
         //////////////////// sehir ismi girme başlangıç  //////////////////////////////////
-         sehirbaslik = (TextView)findViewById(R.id.sehir);
-        ilcebaslik = (TextView)findViewById(R.id.ilce);
+         sehirbaslik = findViewById(R.id.sehir);
+        ilcebaslik = findViewById(R.id.ilce);
         // kaynak picks the city table, and column 3 of the city row is shown as the city name. The
         // city id must exist there, or getString fails on the empty cursor. A kaynak other than
         // these two leaves both headers unset.
@@ -661,7 +661,7 @@ public class Post extends AppCompatActivity {
      * tick every 1000 ms. At zero, YeniGun reloads the place. onDestroy cancels it.
      */
     public void reverseTimers(int Seconds, final TextView v_sayac){
-        Button button = (Button) findViewById(R.id.bplay);
+        Button button = findViewById(R.id.bplay);
 
         gunCounter = new CountDownTimer(Seconds, 1000) {
             public void onTick(long millisUntilFinished) {
@@ -692,7 +692,7 @@ public class Post extends AppCompatActivity {
      */
     public void GeriSaydir(int Seconds,final String v_isim,final String v_saat,final TextView v_sayac){
 
-        Button button = (Button) findViewById(R.id.bplay);
+        Button button = findViewById(R.id.bplay);
 
        aCounter =new CountDownTimer(Seconds, 1000) {
             public void onTick(long millisUntilFinished) {

@@ -56,7 +56,7 @@ public class Vakit5 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vakit_list);
 
-        baslikalani = (TextView) findViewById(R.id.header_text);
+        baslikalani = findViewById(R.id.header_text);
         baslikalani.setText(getString(R.string.app_name));
 
         // The extras kaynak, itemid and itemsehirid must be present. A null value makes parseInt
@@ -80,14 +80,14 @@ public class Vakit5 extends AppCompatActivity {
         // The city lookups below take the int form of the id.
         final int int_itemsehirid = Integer.parseInt(itemsehirid);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequests = new AdRequest.Builder().build();
         mAdView.loadAd(adRequests);
 
-        Button butona = (Button)findViewById(R.id.butona);
-        Button butonb = (Button)findViewById(R.id.butonb);
-        Button butonc = (Button)findViewById(R.id.butonc);
-        Button butond = (Button) findViewById(R.id.butond);
+        Button butona = findViewById(R.id.butona);
+        Button butonb = findViewById(R.id.butonb);
+        Button butonc = findViewById(R.id.butonc);
+        Button butond = findViewById(R.id.butond);
 
 
         // Download JSON file AsyncTask
@@ -166,8 +166,8 @@ public class Vakit5 extends AppCompatActivity {
             });
         }
 
-        sehirbaslik = (TextView)findViewById(R.id.sehir);
-        ilcebaslik = (TextView)findViewById(R.id.ilce);
+        sehirbaslik = findViewById(R.id.sehir);
+        ilcebaslik = findViewById(R.id.ilce);
 
         // kaynak picks which city table to query, and column 3 of the first row becomes the city
         // title. Only "semerkand" and "diyanet" are handled. Any other value leaves both titles
@@ -447,7 +447,7 @@ public class Vakit5 extends AppCompatActivity {
 
             // Locate the listview in vakit_list.xml
 
-            listview = (ListView) findViewById(R.id.listview);
+            listview = findViewById(R.id.listview);
             // Pass the results into Vakit5Adapter
             adapter = new Vakit5Adapter(Vakit5.this,arraylist);
             // Set the adapter to the ListView

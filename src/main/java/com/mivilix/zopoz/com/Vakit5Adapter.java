@@ -57,8 +57,8 @@ public class Vakit5Adapter extends BaseAdapter {
         resultp = data.get(position);
 
         // Locate the TextView in vakit_list_ic_list.xml
-        degera = (TextView) itemView.findViewById(R.id.degera);
-        degerb = (TextView) itemView.findViewById(R.id.degerb);
+        degera = itemView.findViewById(R.id.degera);
+        degerb = itemView.findViewById(R.id.degerb);
 
         degera.setText(resultp.get(Vakit5.vkt_isim));
 
@@ -70,7 +70,7 @@ public class Vakit5Adapter extends BaseAdapter {
 
         // Capture position and set to the ImageView
 
-        ImageView img = (ImageView) itemView.findViewById(R.id.resim_layout);
+        ImageView img = itemView.findViewById(R.id.resim_layout);
         // Row i gets imgid[i], so the list must hold at most five rows, in this order.
         int[] imgid = { R.drawable.iconfijr, R.drawable.iconduhr,
                 R.drawable.iconasr, R.drawable.iconmagrib,

@@ -491,7 +491,7 @@ public class Vkt extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void args) {
             // Locate the listview in vkt_post.xml
-            listview = (ListView) findViewById(R.id.listview);
+            listview = findViewById(R.id.listview);
             adapter = new Vakit5Adapter(Vkt.this, arraylist);
             listview.setAdapter(adapter);
 
