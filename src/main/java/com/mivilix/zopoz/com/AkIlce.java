@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
@@ -163,8 +164,7 @@ public class AkIlce extends Activity  {
             Cursor c = dbhelper.getSmr_Ilceler(int_itemid,ilkgosterim);
             startManagingCursor(c);
 
-            // Flag 1 is CursorAdapter.FLAG_AUTO_REQUERY.
-            SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.county_column, c, from, to, 1);
+            SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.county_column, c, from, to, CursorAdapter.FLAG_AUTO_REQUERY);
             ListView list = findViewById(R.id.listView);
             list.setAdapter(adapter);
 
@@ -220,7 +220,7 @@ public class AkIlce extends Activity  {
             Cursor c = dbhelper.getDyn_Ilceler(int_itemid,ilkgosterim);
             startManagingCursor(c);
 
-            SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.county_column, c, from, to, 1);
+            SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.county_column, c, from, to, CursorAdapter.FLAG_AUTO_REQUERY);
             ListView list = findViewById(R.id.listView);
             list.setAdapter(adapter);
 

@@ -9,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
@@ -210,8 +211,7 @@ public class AkSehir extends Activity  {
 
             Cursor c = dbhelper.getSmr_Sehirler(int_itemid,ilkgosterim);
             startManagingCursor(c);
-            // Flag 1 is CursorAdapter.FLAG_AUTO_REQUERY.
-            SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.city_column, c, from, to, 1);
+            SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.city_column, c, from, to, CursorAdapter.FLAG_AUTO_REQUERY);
             ListView list = findViewById(R.id.listView);
             list.setAdapter(adapter);
 
@@ -305,7 +305,7 @@ public class AkSehir extends Activity  {
             // Same flow as the semerkand branch, using the diyanet queries.
             Cursor c = dbhelper.getDyn_Sehirler(int_itemid,ilkgosterim);
             startManagingCursor(c);
-            SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.city_column, c, from, to, 1);
+            SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.city_column, c, from, to, CursorAdapter.FLAG_AUTO_REQUERY);
             ListView list = findViewById(R.id.listView);
             list.setAdapter(adapter);
 

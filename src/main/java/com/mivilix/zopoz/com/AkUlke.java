@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
@@ -92,7 +93,7 @@ public class AkUlke extends Activity {
             startManagingCursor(c);
 
             @SuppressWarnings("deprecated")
-            SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(),R.layout.world_column, c, from, to,1);
+            SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(),R.layout.world_column, c, from, to, CursorAdapter.FLAG_AUTO_REQUERY);
             ListView list = findViewById(R.id.listView);
             list.setAdapter(adapter);
 
@@ -143,7 +144,7 @@ public class AkUlke extends Activity {
             startManagingCursor(c);
 
             @SuppressWarnings("deprecated")
-            SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(),R.layout.world_column, c, from, to,1);
+            SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(),R.layout.world_column, c, from, to, CursorAdapter.FLAG_AUTO_REQUERY);
             ListView list = findViewById(R.id.listView);
             list.setAdapter(adapter);
 

@@ -12,6 +12,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
@@ -166,7 +167,7 @@ public class Favoriler extends Activity {
         }
 
         @SuppressWarnings("deprecated")
-        SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(),R.layout.favori_column, c, from, to,1);
+        SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(),R.layout.favori_column, c, from, to, CursorAdapter.FLAG_AUTO_REQUERY);
         ListView list = findViewById(R.id.listView);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
