@@ -51,7 +51,7 @@ public class Favoriler extends Activity {
 
         Button butona = findViewById(R.id.butona);
         Button butonb = findViewById(R.id.butonb);
-        Button button = findViewById(R.id.butonc);
+        Button butonc = findViewById(R.id.butonc);
         Button butond = findViewById(R.id.butond);
         Button butone = findViewById(R.id.butone);
         Button r1 = findViewById(R.id.r1);

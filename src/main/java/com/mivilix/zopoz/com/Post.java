@@ -114,7 +114,7 @@ public class Post extends AppCompatActivity {
         ////////////////////////   buton başlangıç ////////////////////////////
         final Button butona =findViewById(R.id.butona);
         Button butonb =findViewById(R.id.butonb);
-        Button butonc =findViewById(R.id.butone);
+        Button butone =findViewById(R.id.butone);
         Button butond =findViewById(R.id.butond);
         final Button button_start = findViewById(R.id.bplay);
         final Button button_favori = findViewById(R.id.bfavorite);
@@ -508,7 +508,7 @@ public class Post extends AppCompatActivity {
         ///////////////////////// paylaş butonu bitiş ///////////////////////////////////
         ///////////////////////// favoriler listesine dönüş ///////////////////////
 
-        butonc.setOnClickListener(new View.OnClickListener()
+        butone.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View view){
                 Intent startMain = new Intent(Intent.ACTION_MAIN);
@@ -660,10 +660,10 @@ public class Post extends AppCompatActivity {
      * Counts down to midnight. The duration is in milliseconds, as CountDownTimer takes it, with a
      * tick every 1000 ms. At zero, YeniGun reloads the place. onDestroy cancels it.
      */
-    public void reverseTimers(int Seconds, final TextView v_sayac){
+    public void reverseTimers(int milliseconds, final TextView v_sayac){
         Button button = findViewById(R.id.bplay);
 
-        gunCounter = new CountDownTimer(Seconds, 1000) {
+        gunCounter = new CountDownTimer(milliseconds, 1000) {
             public void onTick(long millisUntilFinished) {
                 long secondsInMilli = 1000;
                 long minutesInMilli = secondsInMilli * 60;
@@ -686,15 +686,15 @@ public class Post extends AppCompatActivity {
         }.start();
     }
     /**
-     * Counts down Seconds milliseconds to the next time and writes the remainder into v_sayac once
+     * Counts down the given milliseconds to the next time and writes the remainder into v_sayac once
      * a second. At zero it posts the notification for that time and shows the yazi11 text in the
      * counter. onDestroy cancels it.
      */
-    public void GeriSaydir(int Seconds,final String v_isim,final String v_saat,final TextView v_sayac){
+    public void GeriSaydir(int milliseconds,final String v_isim,final String v_saat,final TextView v_sayac){
 
         Button button = findViewById(R.id.bplay);
 
-       aCounter =new CountDownTimer(Seconds, 1000) {
+       aCounter =new CountDownTimer(milliseconds, 1000) {
             public void onTick(long millisUntilFinished) {
                 long secondsInMilli = 1000;
                 long minutesInMilli = secondsInMilli * 60;

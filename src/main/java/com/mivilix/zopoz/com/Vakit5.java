@@ -284,12 +284,12 @@ public class Vakit5 extends AppCompatActivity {
             // Create an array
             arraylist = new ArrayList<HashMap<String, String>>();
             // Retrieve JSON Objects from the given URL address
-            Calendar ca1 = Calendar.getInstance();
+            Calendar c = Calendar.getInstance();
             // For example, the 32nd day of the year is sent as gun=32.
-            int DAY_OF_YEAR = ca1.get(Calendar.DAY_OF_YEAR);
-            int YEAR = ca1.get(Calendar.YEAR);
-            String gunkac = String.valueOf(DAY_OF_YEAR);
-            String yilkac = String.valueOf(YEAR);
+            int dayOfYear = c.get(Calendar.DAY_OF_YEAR);
+            int year = c.get(Calendar.YEAR);
+            String gunkac = String.valueOf(dayOfYear);
+            String yilkac = String.valueOf(year);
             // The intent is read again here because the onCreate values are locals of that method.
             String ulkeid = getString(R.string.ulkeid);
             Intent k = getIntent();

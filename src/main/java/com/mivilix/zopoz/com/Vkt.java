@@ -81,13 +81,13 @@ public class Vkt extends AppCompatActivity {
         String favorino    = receivedIntent.getStringExtra("favorino");
 
 
-        String   strCountry1   = getString(R.string.ulkeid);
+        String   ulkeid       = getString(R.string.ulkeid);
         // These parses throw NumberFormatException when the resource or the "itemid" and
         // "itemsehirid" extras are missing or not plain integers. The activity needs numeric ids
         // before it can start.
-        Integer  ulkeid       = Integer.parseInt(strCountry1);
-        Integer   sehirid1 = Integer.parseInt(itemid);
-        Integer   sehirid2  = Integer.parseInt(itemsehirid);
+        Integer  int_ulkeid   = Integer.parseInt(ulkeid);
+        Integer   int_itemid = Integer.parseInt(itemid);
+        Integer   int_itemsehirid  = Integer.parseInt(itemsehirid);
 
 
 
@@ -215,8 +215,8 @@ public class Vkt extends AppCompatActivity {
                 // ilcesayisi must be present, because equals runs outside the try. With "0", the
                 // ilce parameter is sent empty and only sehir identifies the place.
                 if (ilcesayisi.equals("0")) {
-                    String zfor = "semerkand2";
-                    String JSONURL = "http://www.prayertimes.example/mobil/json_nv_imsakiye.php?gorev=" + zfor + "&sehir=" + urlParam(itemsehirid) + "&ilce=" + "" + "&gun=" + gunkac + "&yil=" + yilkac + "&dil=" + urlParam(dil) + "" ;
+                    String url_gorev = "semerkand2";
+                    String JSONURL = "http://www.prayertimes.example/mobil/json_nv_imsakiye.php?gorev=" + url_gorev + "&sehir=" + urlParam(itemsehirid) + "&ilce=" + "" + "&gun=" + gunkac + "&yil=" + yilkac + "&dil=" + urlParam(dil) + "" ;
 
                     try {
                         // Retrive JSON Objects from the given URL address
@@ -307,9 +307,9 @@ public class Vkt extends AppCompatActivity {
                 }
                 else {
 
-                    String zfor = "semerkand2";
+                    String url_gorev = "semerkand2";
                     // Same request as the branch above, but with the district id sent as ilce.
-                    String JSONURL = "http://www.prayertimes.example/mobil/json_nv_imsakiye.php?gorev=" + zfor + "&sehir=" + urlParam(itemsehirid) + "&ilce=" + urlParam(itemid) + "&gun=" + gunkac + "&yil=" + yilkac + "&dil=" + urlParam(dil) + "" ;
+                    String JSONURL = "http://www.prayertimes.example/mobil/json_nv_imsakiye.php?gorev=" + url_gorev + "&sehir=" + urlParam(itemsehirid) + "&ilce=" + urlParam(itemid) + "&gun=" + gunkac + "&yil=" + yilkac + "&dil=" + urlParam(dil) + "" ;
 
                     try {
                         // Retrive JSON Objects from the given URL address
@@ -400,8 +400,8 @@ public class Vkt extends AppCompatActivity {
                 // semerkand requests.
                 String ulkeid = getString(R.string.ulkeiddiyanet);
 
-                String zfor = "diyanet2";
-                String JSONURL = "http://www.prayertimes.example/mobil/json_nv_imsakiye.php?gorev=" + zfor + "&sehir=" + urlParam(itemsehirid) + "&ilce=" + urlParam(itemid) + "&ulke=" + urlParam(ulkeid) + "&dil=" + urlParam(dil) + "" ;
+                String url_gorev = "diyanet2";
+                String JSONURL = "http://www.prayertimes.example/mobil/json_nv_imsakiye.php?gorev=" + url_gorev + "&sehir=" + urlParam(itemsehirid) + "&ilce=" + urlParam(itemid) + "&ulke=" + urlParam(ulkeid) + "&dil=" + urlParam(dil) + "" ;
 
                 try {
                     // Retrive JSON Objects from the given URL address
