@@ -232,24 +232,21 @@ public class AkSehir extends Activity  {
 
                     int int_cevirid=Integer.parseInt(veri_id);
                     // The row count of this cursor sets the number of district pages given to
-                    // AkIlce as sonsayfa.
+                    // AkIlce as sonsayfa. It also decides where the tap leads, and it is forwarded
+                    // as ilcesayisi.
                     Cursor d = dbhelper.getSmr_Ilcesay(int_cevirid);
+                    int int_ilcesayisi=d.getCount();
+                    d.close();
 
                     // The division is integer, so floor changes nothing. For example, 45 rows
                     // gives 44/20 = 2, then 2.0 + 1 = 3.0, and "3.0" becomes "3" once ".0" is
                     // removed. 40 rows give "2".
-                    double int_sayfa = Math.floor((d.getCount() - 1) / 20) + 1;
-                    d.close();
+                    double int_sayfa = Math.floor((int_ilcesayisi - 1) / 20) + 1;
                     String veri_sayfa_sifirsiz = String.valueOf(int_sayfa).replace(".0", "");
 
 
                     tv_degera = v.findViewById(R.id.degera);
 
-                    // The number of rows here decides where the tap leads. It is also forwarded as
-                    // ilcesayisi.
-                    Cursor ilcevarmi = dbhelper.getSmr_Ilcesay(int_cevirid);
-                    int int_ilcesayisi=ilcevarmi.getCount();
-                    ilcevarmi.close();
                     String str_ilcesayisi = String.valueOf(int_ilcesayisi);
 
 
@@ -325,16 +322,14 @@ public class AkSehir extends Activity  {
 
                     int int_cevirid=Integer.parseInt(veri_id);
                     Cursor d = dbhelper.getDyn_Ilcesay(int_cevirid);
+                    int int_ilcesayisi=d.getCount();
+                    d.close();
 
                     // Same page count as above: 45 rows gives "3".
-                    double int_sayfa = Math.floor((d.getCount() - 1) / 20) + 1;
-                    d.close();
+                    double int_sayfa = Math.floor((int_ilcesayisi - 1) / 20) + 1;
                     String veri_sayfa_sifirsiz = String.valueOf(int_sayfa).replace(".0", "");
                     tv_degera = v.findViewById(R.id.degera);
 
-                    Cursor ilcevarmi = dbhelper.getDyn_Ilcesay(int_cevirid);
-                    int int_ilcesayisi=ilcevarmi.getCount();
-                    ilcevarmi.close();
                     String str_ilcesayisi = String.valueOf(int_ilcesayisi);
 
                     // With no districts, the user goes through Ads to Vkt, and only when online.
