@@ -60,7 +60,7 @@ public class Vakit5 extends AppCompatActivity {
         baslikalani.setText(getString(R.string.app_name));
 
         // The extras kaynak, itemid and itemsehirid must be present. A null value makes parseInt
-        // or kaynak.equals throw. The extras silindimi and favorino may be absent.
+        // or kaynak.equals throw. The extra silindimi may be absent.
         Intent k = getIntent();
         final String kaynak = k.getStringExtra("kaynak");
         final String gorev = k.getStringExtra("gorev");
@@ -69,7 +69,6 @@ public class Vakit5 extends AppCompatActivity {
         final String itemisim = k.getStringExtra("itemisim");
         final String itemsehirid = k.getStringExtra("itemsehirid");
         final String ilcesayisi = k.getStringExtra("ilcesayisi");
-        final String favorino = k.getStringExtra("favorino");
 
         final String ulkeid = getString(R.string.ulkeid);
 
